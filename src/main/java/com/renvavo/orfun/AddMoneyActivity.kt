@@ -85,7 +85,7 @@ class AddMoneyActivity : AppCompatActivity() {
     }
     private fun withdrawRequest(phone:String,amount:String) {
         val jsonUrl =
-            "https://app.example/OrFun/admin/api.php?method=user_transaction&user_id=${Utils.userID}&name=${Uri.encode(Utils.userName)}&phone=${Uri.encode(phone)}&amount=${Uri.encode(amount)}"
+            "${Utils.BASE_URL}api.php?method=user_transaction&user_id=${Utils.userID}&name=${Uri.encode(Utils.userName)}&phone=${Uri.encode(phone)}&amount=${Uri.encode(amount)}"
 
         val request =
             JsonObjectRequest(Request.Method.GET, jsonUrl, null, { response ->
@@ -118,7 +118,7 @@ class AddMoneyActivity : AppCompatActivity() {
     }
 
     private fun addPointOnline(deposit:Int,withdrw:Int) {
-        val jsonUrl ="https://app.example/OrFun/admin/api.php?method=update_wallet&user_id=${Utils.userID}&deposit=${deposit}&withdraw=${withdrw}"
+        val jsonUrl ="${Utils.BASE_URL}api.php?method=update_wallet&user_id=${Utils.userID}&deposit=${deposit}&withdraw=${withdrw}"
 
         val request =
             JsonObjectRequest(Request.Method.GET, jsonUrl, null, { response ->
@@ -151,7 +151,7 @@ class AddMoneyActivity : AppCompatActivity() {
         Volley.newRequestQueue(this).add(request)
     }
     private fun getProfile() {
-        val jsonUrl ="https://app.example/OrFun/admin/api.php?method=user_profile&id=${Utils.getString(this,"UserId")}"
+        val jsonUrl ="${Utils.BASE_URL}api.php?method=user_profile&id=${Utils.getString(this,"UserId")}"
 
         val request =
             JsonObjectRequest(Request.Method.GET, jsonUrl, null, { response ->

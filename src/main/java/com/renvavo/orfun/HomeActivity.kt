@@ -23,6 +23,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.navigation.NavigationView
+import com.renvavo.orfun.services.Utils
 
 import java.nio.charset.StandardCharsets
 
@@ -93,7 +94,7 @@ class HomeActivity : AppCompatActivity() {
             } else if (item.title.toString() == "Update App") {
                 startActivity(
                     Intent(Intent.ACTION_VIEW)
-                        .setData(Uri.parse("https://app.example/app/admin/".replace("admin/", "")))
+                        .setData(Uri.parse(Utils.BASE_URL.replace("admin/", "")))
                 )
             } else if (item.title.toString() == "Contact Us") {
 

@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity() {
         withdraw.text = resources.getString(R.string.rupee).replace("0", Utils.withdraw)
         if (Utils.userDP != "") {
             Picasso.get()
-                .load("https://wallet-api.example/app/admin/" + Utils.userDP.replace(" ", "%20"))
+                .load(Utils.BASE_URL + Utils.userDP.replace(" ", "%20"))
                 .placeholder(R.mipmap.logo_round).into(dp)
         }
         name.text = Utils.userName
@@ -94,7 +94,7 @@ class MainActivity : AppCompatActivity() {
         clickButtonMediaPlayer = MediaPlayer.create(this, R.raw.button_click)
         luckyWheelView = findViewById(R.id.luckyWheel)
         btnPlay = findViewById(R.id.btnPlay)
-        if (Network(this).isOnline()) {
+        if (Network(this).isOnline) {
             getLuckyWheel()
         } else {
             Toast.makeText(this, "No Connection Found", Toast.LENGTH_SHORT).show()
@@ -192,7 +192,7 @@ class MainActivity : AppCompatActivity() {
             } else if (item.title.toString() == "Update App") {
                 startActivity(
                     Intent(Intent.ACTION_VIEW).setData(
-                        Uri.parse(("https://wallet-api.example/app/admin/" as String).replace("admin/", ""))
+                        Uri.parse((Utils.BASE_URL as String).replace("admin/", ""))
                     )
                 )
             } else if (item.title.toString() == "Refer and Earn") {
@@ -203,7 +203,7 @@ class MainActivity : AppCompatActivity() {
                     ).putExtra(
                         Intent.EXTRA_TEXT,
                         "\nLet me recommend you this application. Use my refer code- " + Utils.referCode + " to earn Rs.10 instant your account.\n\n${
-                            "https://wallet-api.example/app/admin/".replace(
+                            Utils.BASE_URL.replace(
                                 "admin/",
                                 ""
                             )
@@ -282,7 +282,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun getLuckyWheel() {
-        val jsonUrl = "https://wallet-api.example/app/admin/" + "api.php" + "?method=get_spinner_blocks"
+        val jsonUrl = Utils.BASE_URL + "api.php" + "?method=get_spinner_blocks"
 
         val requestQueue = Volley.newRequestQueue(this)
         val objectRequest = JsonObjectRequest(
@@ -334,7 +334,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun addPointOnline(dm: Int, wm: Int) {
         val jsonUrl =
-            "https://wallet-api.example/app/admin/" + "api.php" + "?method=update_wallet&user_id=" + Utils.userID + "&deposit=" + dm + "&withdraw=" + wm
+            Utils.BASE_URL + "api.php" + "?method=update_wallet&user_id=" + Utils.userID + "&deposit=" + dm + "&withdraw=" + wm
 
         val requestQueue = Volley.newRequestQueue(this)
         val objectRequest = JsonObjectRequest(
@@ -378,7 +378,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun getProfile() {
         val jsonUrl =
-            "https://wallet-api.example/app/admin/" + "api.php" + "?method=user_profile&id=" + Utils.getString(
+            Utils.BASE_URL + "api.php" + "?method=user_profile&id=" + Utils.getString(
                 this,
                 "UserId"
             )

@@ -127,7 +127,7 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
     }
 
     private fun upiPaymentDataOperation(data: ArrayList<String>) {
-        if (Network(this).isOnline()) {
+        if (Network(this).isOnline) {
             var str = data[0]
             var paymentCancel = ""
             var status = ""
@@ -194,7 +194,7 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
 
     private fun generateToken() {
         loader.visibility = View.VISIBLE
-        val jURL: String = "https://wallet-server.example/OrFun/admin/" +
+        val jURL: String = Utils.BASE_URL +
                 "pay/sessoin.php?amt=" + amount + "&odr=order_" + Random().nextInt()
         val queue = Volley.newRequestQueue(this)
         val request =
@@ -259,7 +259,7 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
     }
 
     private fun addPointOnline(dm: Int, am: Int) {
-        val jsonUrl : String = "https://wallet-server.example/OrFun/admin/api.php?method=update_wallet&user_id=${Utils.userID}&deposit=$dm&withdraw=$am"
+        val jsonUrl : String = "${Utils.BASE_URL}api.php?method=update_wallet&user_id=${Utils.userID}&deposit=$dm&withdraw=$am"
         val jsonRequest = JsonObjectRequest(jsonUrl, { response ->
             try {
                 val jsonArray = response.getJSONArray("Friendvilla")
@@ -288,7 +288,7 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
     }
 
     private fun getProfile() {
-        val jsonUrl : String = "https://wallet-server.example/OrFun/admin/api.php?method=user_profile&id=${Utils.getString(this, "UserId")}"
+        val jsonUrl : String = "${Utils.BASE_URL}api.php?method=user_profile&id=${Utils.getString(this, "UserId")}"
         val jsonRequest = JsonObjectRequest(jsonUrl, { response ->
             try {
                 val jsonArray = response.getJSONArray("Friendvilla")

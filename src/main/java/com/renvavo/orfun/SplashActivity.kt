@@ -99,7 +99,7 @@ class SplashActivity : AppCompatActivity() {
                 Toast.makeText(this, "No Connection Found", Toast.LENGTH_SHORT).show()
             } else {
                 loader.visibility = View.VISIBLE
-                loginTask(Settings.Secure.ANDROID_ID)
+                loginTask(Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID))
             }
         }
         register.setOnClickListener {
@@ -138,7 +138,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun getSettings() {
-        val jsonUrl = "https://api-server.example/app/admin/api.php?method=get_app_details"
+        val jsonUrl = "${Utils.BASE_URL}api.php?method=get_app_details"
         val queue = Volley.newRequestQueue(this)
         val request = JsonObjectRequest(Request.Method.GET, jsonUrl, null, { response ->
             try {
@@ -189,7 +189,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun getProfile() {
-        val jsonUrl = "https://api-server.example/app/admin/api.php?method=user_profile&id=" +
+        val jsonUrl = "${Utils.BASE_URL}api.php?method=user_profile&id=" +
                 Utils.getString(this, "UserId")
         val queue = Volley.newRequestQueue(this)
         val request = JsonObjectRequest(Request.Method.GET, jsonUrl, null, { response ->
@@ -236,7 +236,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun loginTask(email: String){
-        val jsonUrl = "https://api-server.example/app/admin/api.php?method=user_login&email=$email&password=123456"
+        val jsonUrl = "${Utils.BASE_URL}api.php?method=user_login&email=$email&password=123456"
         val queue = Volley.newRequestQueue(this)
         val request = JsonObjectRequest(Request.Method.GET, jsonUrl, null, { response ->
             try {
@@ -290,7 +290,7 @@ class SplashActivity : AppCompatActivity() {
     private fun registrationTask(name: String, by: String){
         val email = Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)!!
         val cd = email.substring(0, 6)
-        val jsonUrl = "https://api-server.example/app/admin/api.php?method=user_register&name=${Uri.encode(name)}&email=$email&password=123456&phone=0000000000&code=$cd&referby=${Uri.encode(by)}"
+        val jsonUrl = "${Utils.BASE_URL}api.php?method=user_register&name=${Uri.encode(name)}&email=$email&password=123456&phone=0000000000&code=$cd&referby=${Uri.encode(by)}"
         val queue = Volley.newRequestQueue(this)
         val request = JsonObjectRequest(Request.Method.GET, jsonUrl, null, { response ->
             try {
@@ -340,7 +340,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun getPassword(email: String){
-        val jsonUrl = "https://api-server.example/app/admin/api.php?method=forgot_pass&email=${Uri.encode(email)}"
+        val jsonUrl = "${Utils.BASE_URL}api.php?method=forgot_pass&email=${Uri.encode(email)}"
         val queue = Volley.newRequestQueue(this)
         val request = JsonObjectRequest(Request.Method.GET, jsonUrl, null, { response ->
             try {

@@ -13,7 +13,9 @@ object Utils {
     )
     const val METHOD: String = "method"
 
-    const val BASE_URL: String = "https://app-backend.example/OrFun/admin/"
+    // the system property orfun.base_url points the app at another backend
+    val BASE_URL: String
+        get() = System.getProperty("orfun.base_url") ?: "https://app-backend.example/OrFun/admin/"
 
     var earningMode: Boolean = false
 

@@ -1,0 +1,3 @@
+package com.renvavo.orfun.customs
+
+class LuckyItem(val text: String, val icon: Int, val color: Int)
