@@ -18,12 +18,16 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.lifecycleScope
 import com.android.volley.Request
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
+import com.onesignal.OneSignal
 import com.renvavo.orfun.services.Network
 import com.renvavo.orfun.services.Utils
+import com.renvavo.orfun.services.requestNotificationPermission
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 class SplashActivity : AppCompatActivity() {
     private lateinit var loginView: View
@@ -39,6 +43,8 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        OneSignal.initWithContext(this, Utils.ONESIGNAL_APP_ID)
+        lifecycleScope.launch { requestNotificationPermission() }
         enableEdgeToEdge()
         setContentView(R.layout.activity_splash)
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->

@@ -17,6 +17,9 @@ object Utils {
     val BASE_URL: String
         get() = System.getProperty("orfun.base_url") ?: "https://app-backend.example/OrFun/admin/"
 
+    // OneSignal's app id: put the real one here
+    const val ONESIGNAL_APP_ID: String = "00000000-0000-0000-0000-000000000000"
+
     var earningMode: Boolean = false
 
     const val LUCKY_WHEEL_POINT: String = "block_points"
