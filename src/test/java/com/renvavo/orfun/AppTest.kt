@@ -1,6 +1,8 @@
 package com.renvavo.orfun
 
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -9,6 +11,7 @@ import backend.Backend
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +30,7 @@ abstract class AppTest {
         backend = Backend(Integer.getInteger("port", 0), Paths.get("stubs/backend")).start()
         System.setProperty("orfun.base_url", backend.baseUrl())
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6")
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java) // Android starts the manifest's providers
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         online(true)
     }
@@ -52,6 +56,17 @@ abstract class AppTest {
         }
         check(cond()) { "timed out; last toast: ${toast()}" }
     }
+
+    /** Signs user 1 of the stand-in in as the app does (saved id, SplashActivity) and opens the screen it starts. */
+    fun signedIn(): AppCompatActivity {
+        com.renvavo.orfun.services.Utils.saveTag(app, "UserId", "1")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleUntil { splash.isFinishing }
+        return start(shadowOf(splash).nextStartedActivity)
+    }
+
+    fun start(intent: Intent): AppCompatActivity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(AppCompatActivity::class.java), intent).setup().get()
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 }
