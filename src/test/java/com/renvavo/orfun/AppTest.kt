@@ -1,7 +1,8 @@
 package com.renvavo.orfun
 
+import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
-import android.content.Context
+import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -24,7 +25,7 @@ import java.nio.file.Paths
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var backend: Backend
-    val app: Context get() = RuntimeEnvironment.getApplication()
+    val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before fun device() {
         backend = Backend(Integer.getInteger("port", 0), Paths.get("stubs/backend")).start()
@@ -50,23 +51,25 @@ abstract class AppTest {
     /** Runs the main looper until cond holds (Volley answers on it), for at most 10 s. */
     fun idleUntil(cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < end) {
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out; last toast: ${toast()}" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        check(cond()) { "timed out; last toast: ${toast()}" }
     }
 
-    /** Signs user 1 of the stand-in in as the app does (saved id, SplashActivity) and opens the screen it starts. */
-    fun signedIn(): AppCompatActivity {
+    /** Signs user 1 of the stand-in in as the app does (saved id, SplashActivity); the intent of the screen it starts. */
+    fun signIn(): Intent {
         com.renvavo.orfun.services.Utils.saveTag(app, "UserId", "1")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idleUntil { splash.isFinishing }
-        return start(shadowOf(splash).nextStartedActivity)
+        return shadowOf(splash).nextStartedActivity
     }
 
-    fun start(intent: Intent): AppCompatActivity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(AppCompatActivity::class.java), intent).setup().get()
+    fun signedIn() = start(signIn()) as AppCompatActivity
+
+    fun start(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 }

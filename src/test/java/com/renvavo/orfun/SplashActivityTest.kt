@@ -42,6 +42,12 @@ class SplashActivityTest : AppTest() {
         assertEquals(false, shown(R.id.register))
     }
 
+    @Test fun termsBoxOpensPrivacyPolicy() {
+        launchRegister()
+        a.findViewById<View>(R.id.checkbox).performClick()
+        assertEquals("https://app-blog.example/2024/04/privacy-policy.html", started()!!.dataString)
+    }
+
     @Test fun startWithoutSavedUserShowsRegistration() {
         launchRegister()
         assertEquals(false, shown(R.id.splash))
