@@ -3,8 +3,10 @@
 #  1. unzips every AAR copied by maven-dependency-plugin (target/aar/{main,test}/*.aar)
 #     and puts its classes.jar (+ libs/*.jar) on the class path (target/classes, target/test-classes);
 #  2. strips android: attributes that the API-29 framework-res.apk does not know;
-#  3. compiles app res + all AAR res with aapt1 into target/app.ap_ and library R classes;
-#  4. checks the hand-written R classes against aapt's ids; writes Robolectric's test_config.properties.
+#  3. pins every resource that the hand-written R classes name to their id;
+#  4. compiles app res + all AAR res with aapt1 into target/app.ap_;
+#  5. checks the hand-written R classes against aapt's ids, generates the other R classes, writes Robolectric's
+#     test_config.properties.
 set -euo pipefail
 BASE=$(cd "$(dirname "$0")/.." && pwd); cd "$BASE"
 T=$BASE/target

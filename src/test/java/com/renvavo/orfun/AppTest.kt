@@ -9,7 +9,9 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import backend.Backend
+import com.google.android.material.navigation.NavigationView
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -70,6 +72,31 @@ abstract class AppTest {
 
     fun start(intent: Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+
+    /** What each drawer item starts: its page, its mail address or its shared text; null where it starts nothing. */
+    fun drawerTargets(a: Activity): Map<String, String?> {
+        val menu = a.findViewById<NavigationView>(R.id.navigationView).menu
+        return (0 until menu.size()).map { menu.getItem(it) }.associate { item ->
+            menu.performIdentifierAction(item.itemId, 0)
+            val intent = shadowOf(a).nextStartedActivity
+            val inner = intent?.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
+            item.title.toString() to (intent?.dataString ?: inner?.dataString ?: inner?.getStringExtra(Intent.EXTRA_TEXT))
+        }
+    }
+
+    fun assertContactWithoutMailAppWarns(a: Activity) {
+        shadowOf(app).checkActivities(true)
+        a.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.contact, 0)
+        assertEquals("There is no email client installed.", toast())
+    }
+
+    fun assertBackTwiceLeaves(a: AppCompatActivity) {
+        a.onBackPressedDispatcher.onBackPressed()
+        assertEquals("Press Again To Exit", toast())
+        assertEquals(false, a.isFinishing)
+        a.onBackPressedDispatcher.onBackPressed()
+        assertEquals(true, a.isFinishing)
+    }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 }

@@ -42,31 +42,15 @@ class HomeActivityTest : AppTest() {
 
     @Test fun drawerItemsStartTheirIntents() {
         val a = open()
-        val menu = a.findViewById<NavigationView>(R.id.navigationView).menu
-        val seen = mutableMapOf<String, String?>()
-        for (i in 0 until menu.size()) {
-            val item = menu.getItem(i)
-            menu.performIdentifierAction(item.itemId, 0)
-            val intent = shadowOf(a).nextStartedActivity
-            seen[item.title.toString()] = intent?.dataString ?: intent?.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.dataString
-        }
+        val seen = drawerTargets(a)
         assertEquals("https://policy.example/2024/04/privacy-policy.html", seen["Privacy Policy"])
         assertEquals(backend.baseUrl(), seen["Update App"])
         assertEquals("mailto:", seen["Contact Us"])
         assertEquals("https://policy.example/2024/04/privacy-policy.html", seen["Terms and Conditions"])
         assertNull(seen["Rate Us"])
 
-        shadowOf(a.application).checkActivities(true)
-        menu.performIdentifierAction(R.id.contact, 0)
-        assertEquals("There is no email client installed.", toast())
+        assertContactWithoutMailAppWarns(a)
     }
 
-    @Test fun backTwiceLeavesOnceWarns() {
-        val a = open()
-        a.onBackPressedDispatcher.onBackPressed()
-        assertEquals("Press Again To Exit", toast())
-        assertEquals(false, a.isFinishing)
-        a.onBackPressedDispatcher.onBackPressed()
-        assertTrue(a.isFinishing)
-    }
+    @Test fun backTwiceLeavesOnceWarns() = assertBackTwiceLeaves(open())
 }

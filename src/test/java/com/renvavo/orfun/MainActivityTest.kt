@@ -36,15 +36,7 @@ class MainActivityTest : AppTest() {
 
     @Test fun drawerItemsStartTheirIntents() {
         val a = signedIn() as MainActivity
-        val menu = a.findViewById<NavigationView>(R.id.navigationView).menu
-        val seen = mutableMapOf<String, String?>()
-        for (i in 0 until menu.size()) {
-            val item = menu.getItem(i)
-            menu.performIdentifierAction(item.itemId, 0)
-            val intent = shadowOf(a).nextStartedActivity
-            val inner = intent?.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
-            seen[item.title.toString()] = intent?.dataString ?: inner?.dataString ?: inner?.getStringExtra(Intent.EXTRA_TEXT)
-        }
+        val seen = drawerTargets(a)
         assertEquals("https://app-pages.example/privacy-policy.html", seen["Privacy Policy"])
         assertEquals(backend.baseUrl(), seen["Update App"])
         assertTrue(seen["Refer and Earn"]!!.contains("Use my refer code- ASHA01 "))
@@ -54,19 +46,10 @@ class MainActivityTest : AppTest() {
         assertEquals("https://team-pages.example/about-us.html", seen["About Us"])
         assertNull(seen["Terms and Conditions"])
 
-        shadowOf(a.application).checkActivities(true)
-        menu.performIdentifierAction(R.id.contact, 0)
-        assertEquals("There is no email client installed.", toast())
+        assertContactWithoutMailAppWarns(a)
     }
 
-    @Test fun backTwiceLeavesOnceWarns() {
-        val a = signedIn()
-        a.onBackPressedDispatcher.onBackPressed()
-        assertEquals("Press Again To Exit", toast())
-        assertEquals(false, a.isFinishing)
-        a.onBackPressedDispatcher.onBackPressed()
-        assertTrue(a.isFinishing)
-    }
+    @Test fun backTwiceLeavesOnceWarns() = assertBackTwiceLeaves(signedIn())
 
     @Test fun depositSheet() {
         backend.settings["banner_ad"] = "false"
