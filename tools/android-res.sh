@@ -78,11 +78,11 @@ mkdir -p "$WORK/pass1"; cp -r "$APP_RES" "$WORK/appres"
 ASSETS=(); [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
 aapt package -f --auto-add-overlay -M "$MANIFEST" -S "$WORK/appres" "${RES_ARGS[@]}" -I "$FW" -J "$WORK/pass1" --output-text-symbols "$WORK/pass1"
 awk '$1=="int" {print $2" "$3}' "$WORK/pass1/R.txt" | sort -u > "$WORK/exist.txt"
-# (R.txt writes the dots of a style name as _.) aapt1 aborts ("First type is not attr!") unless attr is 0x01, and these R files give attr 0x04 and anim 0x01:
+# aapt1 aborts ("First type is not attr!") unless attr is 0x01, and these R files give attr 0x04 and anim 0x01:
 # compile with the two type ids swapped and swap back after
 ATTR_T=$(awk '$1=="attr" {print substr($3,5,2); exit}' "$WORK/hand.txt")
 swap_ids() { sed -i -E "s/0x7f01([0-9a-fA-F]{4})/0x7fTT\1/g; s/0x7f$ATTR_T([0-9a-fA-F]{4})/0x7f01\1/g; s/0x7fTT/0x7f$ATTR_T/g" "$@"; }
-mkdir -p "$WORK/appres/values"
+mkdir -p "$WORK/appres/values"  # (R.txt writes the dots of a style name as _)
 awk 'FNR==NR {e[$1" "$2]=1; next} ($1" "$2) in e {
        n=$2; if ($1=="style") gsub(/_/, ".", n)
        if ($1=="id") print "  <item type=\"id\" name=\""$2"\"/>"; print "  <public type=\""$1"\" name=\""n"\" id=\""$3"\"/>" }
