@@ -98,7 +98,7 @@ class SplashActivity : AppCompatActivity() {
             )
         }
         loader = findViewById(R.id.pro)
-        logEmail.setText(Settings.Secure.ANDROID_ID)
+        logEmail.setText(Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID))
         logPass.setText("123456")
         login.setOnClickListener {
             if (!Network(this).isOnline) {

@@ -101,6 +101,7 @@ class SplashActivityTest : AppTest() {
 
         launchRegister()
         click(R.id.register, R.id.btn_login)
+        assertEquals("a1b2c3d4e5f6", a.findViewById<View>(R.id.login).findViewById<EditText>(R.id.edit_email).text.toString())
         click(R.id.login, R.id.btn_update)
         idleUntil { a.isFinishing }
         assertEquals(MainActivity::class.java.name, started()!!.component!!.className)
