@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.renvavo.orfun.services.Utils
@@ -26,9 +27,11 @@ class AddMoneyActivity : AppCompatActivity() {
     private lateinit var deposit:TextView
     private lateinit var withdraw:TextView
     private var type = 1
+    private lateinit var queue: RequestQueue
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_money)
+        queue = Volley.newRequestQueue(this)
         var toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
@@ -61,7 +64,9 @@ class AddMoneyActivity : AppCompatActivity() {
             paytm.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor("#FF6D00")))
         }
         findViewById<Button>(R.id.withd).setOnClickListener {
-            if(amt.text.toString().isEmpty()){
+            // one withdrawal at a time: the loader shows until the last one has been answered
+            if(loader.visibility == View.VISIBLE) return@setOnClickListener
+            if(amt.text.toString().toIntOrNull() == null){
                 Toast.makeText(this,"invalid amount",Toast.LENGTH_SHORT).show()
             }else if(amt.text.toString().toInt() < Utils.minimumWithdraw.toInt()){
                 Toast.makeText(this,"min amount " +Utils.minimumWithdraw,Toast.LENGTH_SHORT).show()
@@ -74,8 +79,7 @@ class AddMoneyActivity : AppCompatActivity() {
             }else if(amt.text.toString().toInt() > Utils.withdraw.toInt()){
                 Toast.makeText(this,"not enough money",Toast.LENGTH_SHORT).show()
             }else{
-                var rest = Utils.withdraw.toInt() -amt.text.toString().toInt()
-                addPointOnline(Utils.deposit.toInt(),rest)
+                loader.visibility = View.VISIBLE
                 withdrawRequest(num.text.toString(),amt.text.toString())
             }
         }
@@ -83,6 +87,11 @@ class AddMoneyActivity : AppCompatActivity() {
             this.finish()
         }
     }
+    override fun onDestroy() {
+        queue.stop()
+        super.onDestroy()
+    }
+
     private fun withdrawRequest(phone:String,amount:String) {
         val jsonUrl =
             "${Utils.BASE_URL}api.php?method=user_transaction&user_id=${Utils.userID}&name=${Uri.encode(Utils.userName)}&phone=${Uri.encode(phone)}&amount=${Uri.encode(amount)}"
@@ -97,6 +106,9 @@ class AddMoneyActivity : AppCompatActivity() {
                         val id = objJson.getString("msg")
                         Toast.makeText(this,id,Toast.LENGTH_SHORT).show()
                     }
+                    // the balance is lowered once the withdrawal has been recorded
+                    var rest = Utils.withdraw.toInt() -amount.toInt()
+                    addPointOnline(Utils.deposit.toInt(),rest)
                 } catch (e: Exception) {
                     loader.visibility = View.GONE
                     if (!e.message.isNullOrEmpty()) {
@@ -114,7 +126,7 @@ class AddMoneyActivity : AppCompatActivity() {
                 }
             })
 
-        Volley.newRequestQueue(this).add(request)
+        queue.add(request)
     }
 
     private fun addPointOnline(deposit:Int,withdrw:Int) {
@@ -148,7 +160,7 @@ class AddMoneyActivity : AppCompatActivity() {
                 }
             })
 
-        Volley.newRequestQueue(this).add(request)
+        queue.add(request)
     }
     private fun getProfile() {
         val jsonUrl ="${Utils.BASE_URL}api.php?method=user_profile&id=${Utils.getString(this,"UserId")}"
@@ -170,6 +182,7 @@ class AddMoneyActivity : AppCompatActivity() {
                     }
                     deposit.setText(resources.getString(R.string.rupee).replace("0", Utils.deposit))
                     withdraw.setText(resources.getString(R.string.rupee).replace("0", Utils.withdraw))
+                    loader.visibility = View.GONE
                 } catch (e: Exception) {
                     loader.visibility = View.GONE
                     if (!e.message.isNullOrEmpty()) {
@@ -187,6 +200,6 @@ class AddMoneyActivity : AppCompatActivity() {
                 }
             })
 
-        Volley.newRequestQueue(this).add(request)
+        queue.add(request)
     }
 }

@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.Adapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -58,9 +59,11 @@ class MainActivity : AppCompatActivity() {
     private lateinit var deposit: TextView
     private lateinit var withdraw: TextView
     private var isExitEnable = false
+    private lateinit var requestQueue: RequestQueue
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        requestQueue = Volley.newRequestQueue(this)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         loader = findViewById(R.id.progress)
@@ -101,10 +104,12 @@ class MainActivity : AppCompatActivity() {
         }
         btnPlay.setOnClickListener {
             playSound(clickButtonMediaPlayer)
-            if (Utils.deposit.toInt() >= 10) {
+            if (Utils.deposit.toInt() >= 10 && data.isEmpty()) {
+                Toast.makeText(this, "Error fetching data!", Toast.LENGTH_SHORT).show()
+            } else if (Utils.deposit.toInt() >= 10) {
                 playSound(wheelSpinMediaPlayer)
                 btnPlay.isEnabled = false
-                val indexPosition = Random().nextInt(data.size - 1)
+                val indexPosition = Random().nextInt(data.size)
                 luckyWheelView.startLuckyWheelWithTargetIndex(indexPosition)
             } else {
                 AlertDialog.Builder(this).setMessage("You Have Not Enough Deposit Money to Spin.")
@@ -284,7 +289,6 @@ class MainActivity : AppCompatActivity() {
     private fun getLuckyWheel() {
         val jsonUrl = Utils.BASE_URL + "api.php" + "?method=get_spinner_blocks"
 
-        val requestQueue = Volley.newRequestQueue(this)
         val objectRequest = JsonObjectRequest(
             Request.Method.GET, jsonUrl, null, { response: JSONObject ->
                 try {
@@ -336,7 +340,6 @@ class MainActivity : AppCompatActivity() {
         val jsonUrl =
             Utils.BASE_URL + "api.php" + "?method=update_wallet&user_id=" + Utils.userID + "&deposit=" + dm + "&withdraw=" + wm
 
-        val requestQueue = Volley.newRequestQueue(this)
         val objectRequest = JsonObjectRequest(
             Request.Method.GET, jsonUrl, null, { response: JSONObject ->
                 try {
@@ -350,6 +353,7 @@ class MainActivity : AppCompatActivity() {
                     }
                 } catch (e: Exception) {
                     loader.visibility = View.GONE
+                    btnPlay.isEnabled = true
                     if (e.message.isNullOrEmpty()) Toast.makeText(
                         this,
                         "Error fetching data!",
@@ -363,6 +367,7 @@ class MainActivity : AppCompatActivity() {
             }
         ) { error: VolleyError ->
             loader.visibility = View.GONE
+            btnPlay.isEnabled = true
             if (error.message.isNullOrEmpty()) Toast.makeText(
                 this,
                 "Network or server error!",
@@ -383,7 +388,6 @@ class MainActivity : AppCompatActivity() {
                 "UserId"
             )
 
-        val requestQueue = Volley.newRequestQueue(this)
         val objectRequest = JsonObjectRequest(
             Request.Method.GET, jsonUrl, null, { response: JSONObject ->
                 try {
@@ -405,6 +409,7 @@ class MainActivity : AppCompatActivity() {
                     btnPlay.isEnabled = true
                 } catch (e: Exception) {
                     loader.visibility = View.GONE
+                    btnPlay.isEnabled = true
                     if (e.message.isNullOrEmpty()) Toast.makeText(
                         this,
                         "Error fetching data!",
@@ -418,6 +423,7 @@ class MainActivity : AppCompatActivity() {
             }
         ) { error: VolleyError ->
             loader.visibility = View.GONE
+            btnPlay.isEnabled = true
             if (error.message.isNullOrEmpty()) Toast.makeText(
                 this,
                 "Network or server error!",
@@ -429,6 +435,14 @@ class MainActivity : AppCompatActivity() {
             ).show()
         }
         requestQueue.add(objectRequest)
+    }
+
+    override fun onDestroy() {
+        requestQueue.stop()
+        coinsGainedMediaPlayer.release()
+        wheelSpinMediaPlayer.release()
+        clickButtonMediaPlayer.release()
+        super.onDestroy()
     }
 
     fun playSound(mp: MediaPlayer?) {

@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.cashfree.pg.api.CFPaymentGatewayService
@@ -36,10 +37,12 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
     private var paymentSessionID = "PAYMENT_SESSION_ID"
     private var cfEnvironment = CFSession.Environment.PRODUCTION
     private lateinit var loader: ProgressBar
+    private lateinit var queue: RequestQueue
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pay)
+        queue = Volley.newRequestQueue(this)
         try {
             val cfPaymentGatewayService = CFPaymentGatewayService.getInstance()
             cfPaymentGatewayService.setCheckoutCallback(this)
@@ -87,6 +90,11 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
         )
     }
 
+    override fun onDestroy() {
+        queue.stop()
+        super.onDestroy()
+    }
+
     private fun startUpiPayment() {
         val upiPaymentUri = Uri.parse("upi://pay").buildUpon()
             .appendQueryParameter("pa", Utils.upiId)
@@ -116,7 +124,7 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
             if (data != null) {
                 val trxt = data.getStringExtra("response")
                 val dataList = ArrayList<String>()
-                dataList.add(trxt!!)
+                dataList.add(trxt ?: "nothing")
                 upiPaymentDataOperation(dataList)
             } else {
                 val dataList = ArrayList<String>()
@@ -196,7 +204,6 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
         loader.visibility = View.VISIBLE
         val jURL: String = Utils.BASE_URL +
                 "pay/sessoin.php?amt=" + amount + "&odr=order_" + Random().nextInt()
-        val queue = Volley.newRequestQueue(this)
         val request =
             JsonObjectRequest(jURL, { jsonObject ->
                 try {
@@ -283,8 +290,7 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
             else
                 Toast.makeText(this, "Network or server error!", Toast.LENGTH_SHORT).show()
         }
-        val requestQueue = Volley.newRequestQueue(this)
-        requestQueue.add(jsonRequest)
+        queue.add(jsonRequest)
     }
 
     private fun getProfile() {
@@ -319,7 +325,6 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
             else
                 Toast.makeText(this, "Network or server error!", Toast.LENGTH_SHORT).show()
         }
-        val requestQueue = Volley.newRequestQueue(this)
-        requestQueue.add(jsonRequest)
+        queue.add(jsonRequest)
     }
 }

@@ -20,6 +20,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.onesignal.OneSignal
@@ -40,9 +41,11 @@ class SplashActivity : AppCompatActivity() {
     private lateinit var regEmail: EditText
     private lateinit var edtEmail: EditText
     private lateinit var loader: ProgressBar
+    private lateinit var queue: RequestQueue
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        queue = Volley.newRequestQueue(this)
         OneSignal.initWithContext(this, Utils.ONESIGNAL_APP_ID)
         lifecycleScope.launch { requestNotificationPermission() }
         enableEdgeToEdge()
@@ -143,9 +146,13 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        queue.stop()
+        super.onDestroy()
+    }
+
     private fun getSettings() {
         val jsonUrl = "${Utils.BASE_URL}api.php?method=get_app_details"
-        val queue = Volley.newRequestQueue(this)
         val request = JsonObjectRequest(Request.Method.GET, jsonUrl, null, { response ->
             try {
                 val jsonArray = response.getJSONArray("Friendvilla")
@@ -197,7 +204,6 @@ class SplashActivity : AppCompatActivity() {
     private fun getProfile() {
         val jsonUrl = "${Utils.BASE_URL}api.php?method=user_profile&id=" +
                 Utils.getString(this, "UserId")
-        val queue = Volley.newRequestQueue(this)
         val request = JsonObjectRequest(Request.Method.GET, jsonUrl, null, { response ->
             try {
                 val jsonArray = response.getJSONArray("Friendvilla")
@@ -243,23 +249,21 @@ class SplashActivity : AppCompatActivity() {
 
     private fun loginTask(email: String){
         val jsonUrl = "${Utils.BASE_URL}api.php?method=user_login&email=$email&password=123456"
-        val queue = Volley.newRequestQueue(this)
         val request = JsonObjectRequest(Request.Method.GET, jsonUrl, null, { response ->
             try {
                 val jsonArray = response.getJSONArray("Friendvilla")
                 for (i in 0 until jsonArray.length()) {
                     val objJson = jsonArray.getJSONObject(i)
-                    Utils.userID = objJson.getString("user_id")
-                    Utils.userName = objJson.getString("name")
-                    Utils.userEmail = objJson.getString("email")
-                    Utils.userDP = objJson.getString("user_pro_image")
-                    Utils.userPhone = objJson.getString("phone")
-                    Utils.deposit = objJson.getString("deposit")
-                    Utils.withdraw = objJson.getString("withdraw")
-                    Utils.referCode = objJson.getString("refercode")
-
                     loader.visibility = View.GONE
                     if (objJson.getInt("success") == 1) {
+                        Utils.userID = objJson.getString("user_id")
+                        Utils.userName = objJson.getString("name")
+                        Utils.userEmail = objJson.getString("email")
+                        Utils.userDP = objJson.getString("user_pro_image")
+                        Utils.userPhone = objJson.getString("phone")
+                        Utils.deposit = objJson.getString("deposit")
+                        Utils.withdraw = objJson.getString("withdraw")
+                        Utils.referCode = objJson.getString("refercode")
                         Utils.saveTag(this, "UserId", Utils.userID)
                         if (Utils.earningMode){
                             startActivity(Intent(this, MainActivity::class.java))
@@ -297,7 +301,6 @@ class SplashActivity : AppCompatActivity() {
         val email = Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)!!
         val cd = email.substring(0, 6)
         val jsonUrl = "${Utils.BASE_URL}api.php?method=user_register&name=${Uri.encode(name)}&email=$email&password=123456&phone=0000000000&code=$cd&referby=${Uri.encode(by)}"
-        val queue = Volley.newRequestQueue(this)
         val request = JsonObjectRequest(Request.Method.GET, jsonUrl, null, { response ->
             try {
                 val jsonArray = response.getJSONArray("Friendvilla")
@@ -347,7 +350,6 @@ class SplashActivity : AppCompatActivity() {
 
     private fun getPassword(email: String){
         val jsonUrl = "${Utils.BASE_URL}api.php?method=forgot_pass&email=${Uri.encode(email)}"
-        val queue = Volley.newRequestQueue(this)
         val request = JsonObjectRequest(Request.Method.GET, jsonUrl, null, { response ->
             try {
                 val jsonArray = response.getJSONArray("Friendvilla")

@@ -25,6 +25,7 @@ class AddMoneyActivityTest : AppTest() {
             return toast()
         }
         assertEquals("invalid amount", withdraw("", "9876543210"))
+        assertEquals("invalid amount", withdraw("60.5", "9876543210"))
         assertEquals("min amount 50", withdraw("20", "9876543210"))
         assertEquals("invalid paytm number or upi", withdraw("60", ""))
         assertEquals("invalid paytm number", withdraw("60", "call me"))
@@ -34,6 +35,7 @@ class AddMoneyActivityTest : AppTest() {
         assertEquals("not enough money", withdraw("400", "asha@upi"))
         paytm.performClick()
         withdraw("60", "9876543210")
+        withdraw("60", "9876543210") // a second tap while the first is sent
         idleUntil { a.findViewById<TextView>(R.id.with).text.toString() == "₹ 240" }
         assertEquals("₹ 120", a.findViewById<TextView>(R.id.dep).text.toString())
         assertEquals("240", backend.users[0]["withdraw"])

@@ -1,5 +1,6 @@
 package com.renvavo.orfun
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -47,6 +48,28 @@ class LuckyWheelTest : AppTest() {
         assertEquals(0, pointsUnderCursor(wheel))
         idleUntil { backend.users[0]["deposit"] == "100" }
         assertEquals((300 + points).toString(), backend.users[0]["withdraw"])
+    }
+
+    @Test fun wheelOfOneSlotNoSlotsOrNoServer() {
+        backend.blocks.retainAll { it["block_points"] == "50" }
+        val a = signedIn()
+        val play = a.findViewById<Button>(R.id.btnPlay)
+        idleUntil { a.findViewById<View>(R.id.progress).visibility == View.GONE }
+        play.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        idleUntil { play.isEnabled }
+        assertEquals("350", backend.users[0]["withdraw"])
+
+        backend.stop() // the wallet update fails: play comes back
+        play.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        idleUntil { play.isEnabled }
+        assertEquals("110", backend.users[0]["deposit"])
+
+        val empty = start(Intent(app, MainActivity::class.java)) // the wheel's slots can't be had
+        idleUntil { empty.findViewById<View>(R.id.progress).visibility == View.GONE }
+        empty.findViewById<Button>(R.id.btnPlay).apply { performClick(); assertEquals(true, isEnabled) }
+        assertEquals("Error fetching data!", toast())
     }
 
     @Test fun tooLittleDepositOffersMoreSpins() {

@@ -67,7 +67,7 @@ class PayActivityTest : AppTest() {
         val upiApp = ComponentName("com.upi.app", "com.upi.app.Pay")
         shadowOf(app.packageManager).addActivityIfNotPresent(upiApp)
         shadowOf(app.packageManager).addIntentFilterForActivity(upiApp, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
-        fun answer(response: String): PayActivity {
+        fun answer(response: String?): PayActivity {
             val a = pay("UPI Gateway")
             val chooser = shadowOf(a).nextStartedActivityForResult.intent
             val uri = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.data!!
@@ -76,6 +76,7 @@ class PayActivityTest : AppTest() {
             return a
         }
         assertNotCredited(answer("nothing"), "Payment cancelled!")
+        assertNotCredited(answer(null), "Payment cancelled!")
         assertNotCredited(answer("txnId=7&Status=FAILURE"), "Transaction failed!")
         assertCredited(answer("txnId=7&Status=SUCCESS&ApprovalRefNo=9"))
     }

@@ -139,7 +139,7 @@ object Utils {
                 "Mandar,Mandeep,Manikandan,Manpreet,Manu,Milkha,Mriganka,Mrinal,Nachiketa,Nakusha,Nalinaksha,Nanubhai," +
                 "Narendran,Naresh,Nathuram,Ninan,Nishant,Pardeep,Prabhakar,Pranay,Prasad,Prasanta,Pratibha,Priyadarshana," +
                 "Raghava,Raghavan,Rama,Rama,Devi,Ramachandra,Ramasamy,Ranganathan,Ranveer,Ratilal,Ratnakar,Ravikumar," +
-                "Ravindranath,Romesh,Sambasiva,Santosh,Seema,Shashi,Shaurya,Shirish,Shyam,Sikkil,Sitaram,Siva,," +
+                "Ravindranath,Romesh,Sambasiva,Santosh,Seema,Shashi,Shaurya,Shirish,Shyam,Sikkil,Sitaram,Siva," +
                 "Somayajulu,Sonal,Sreedharan,Srinivasa,Sukhdev,Surender,Suryanarayana,Swathi,Tanaji,Tanvi,Tapas," +
                 "Trilok,Trupti,Unnikrishnan,Vaibhav,Vallabha,Vamsi,Varghese,Vemuri,Venkata,Venkatesh,Venkateswaran," +
                 "Vidyasagar,Vijay,Vikram,Vinu,Vishal,Vishesh,Vishwajeet,Vishwanath,Viswanathan,Yamini,Zorawar"
