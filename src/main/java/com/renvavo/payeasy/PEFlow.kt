@@ -6,13 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.Toast
 
-class PEFlow(private val ctx: Context, key: String) {
-
-    private var apiKey = ""
-
-    init {
-        this.apiKey = key
-    }
+class PEFlow(private val ctx: Context, private val apiKey: String) {
 
     fun create(user: String, amount: String, peResultListener: PEResultListener) {
         if(isOnline()) {

@@ -18,8 +18,8 @@ import androidx.appcompat.app.AppCompatActivity
 
 class PEView : AppCompatActivity() {
 
-    private val base = "YUhSMGNITTZMeTltY21sbGJtUjJhV3hzWVM1cGJpOXpaWEoyYVdObGN5OXRZV3RsWldGemVTOTZlbnA2ZWc9PQ=="
-    private val base2 = "YUhSMGNITTZMeTltY21sbGJtUjJhV3hzWVM1cGJpOXpaWEoyYVdObGN5OXRZV3RsWldGemVTOTZlbnA2ZW5vPQ=="
+    private val encodedHome = "YUhSMGNITTZMeTltY21sbGJtUjJhV3hzWVM1cGJpOXpaWEoyYVdObGN5OXRZV3RsWldGemVTOTZlbnA2ZWc9PQ=="
+    private val encodedExternal = "YUhSMGNITTZMeTltY21sbGJtUjJhV3hzWVM1cGJpOXpaWEoyYVdObGN5OXRZV3RsWldGemVTOTZlbnA2ZW5vPQ=="
 
     companion object{
         /**
@@ -37,29 +37,29 @@ class PEView : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pe_view)
 
-        val zzView = findViewById<WebView>(R.id.zzzView)
-        pageView = zzView
-        zzView.settings.displayZoomControls=false
-        zzView.settings.builtInZoomControls=false
-        zzView.settings.javaScriptEnabled=true
+        val webView = findViewById<WebView>(R.id.zzzView)
+        pageView = webView
+        webView.settings.displayZoomControls=false
+        webView.settings.builtInZoomControls=false
+        webView.settings.javaScriptEnabled=true
         // Storage, cookies, cache, form data and history are cleared on every launch, so nothing
         // carries over from an earlier session.
         WebStorage.getInstance().deleteAllData()
         CookieManager.getInstance().removeAllCookies(null)
         CookieManager.getInstance().flush()
-        zzView.clearCache(true)
-        zzView.clearFormData()
-        zzView.clearHistory()
-        zzView.clearSslPreferences()
-        zzView.webViewClient = object : WebViewClient()
+        webView.clearCache(true)
+        webView.clearFormData()
+        webView.clearHistory()
+        webView.clearSslPreferences()
+        webView.webViewClient = object : WebViewClient()
         {
             override fun shouldOverrideUrlLoading(
                 view: WebView,
                 request: WebResourceRequest
             ): Boolean {
-                val url: String? = request.url.toString()
-                // Links matching the doubly Base64-encoded base2 open outside the app
-                if(url!!.contains(String(android.util.Base64.decode(String(android.util.Base64.decode(base2, android.util.Base64.DEFAULT)), android.util.Base64.DEFAULT)))) {
+                val url = request.url.toString()
+                // Links matching the doubly Base64-encoded encodedExternal open outside the app
+                if(url.contains(String(android.util.Base64.decode(String(android.util.Base64.decode(encodedExternal, android.util.Base64.DEFAULT)), android.util.Base64.DEFAULT)))) {
                     startActivity(Intent(Intent.ACTION_VIEW, request.url))
                 }else{
                     view.loadUrl(url)
@@ -69,17 +69,16 @@ class PEView : AppCompatActivity() {
                 return true
             }
         }
-        zzView.webChromeClient = WebChromeClient()
+        webView.webChromeClient = WebChromeClient()
         // Any page loaded here can call showMsg. The home-page check inside it decides whether the
         // call counts.
-        zzView.addJavascriptInterface(this, "PayEasy")
-        val intent = getIntent()
+        webView.addJavascriptInterface(this, "PayEasy")
         val bundle = intent.extras!!
         // A missing extra gives null, and concatenation then appends the text "null" to homeUrl.
         val pe = bundle.getString("peurl")
 
-        homeUrl = String(android.util.Base64.decode(String(android.util.Base64.decode(base, android.util.Base64.DEFAULT)), android.util.Base64.DEFAULT))
-        zzView.loadUrl(homeUrl + pe)
+        homeUrl = String(android.util.Base64.decode(String(android.util.Base64.decode(encodedHome, android.util.Base64.DEFAULT)), android.util.Base64.DEFAULT))
+        webView.loadUrl(homeUrl + pe)
     }
 
     /**
