@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -24,11 +23,7 @@ import com.renvavo.orfun.services.Utils
  */
 class DepositSheet(ctx: Context) : BottomSheetDialog(ctx, R.style.BottomSheet) {
     inner class OfferView(v: View) : ViewHolder(v) {
-        var title: TextView
-
-        init {
-            title = v.findViewById(R.id.title)
-        }
+        var title: TextView = v.findViewById(R.id.title)
     }
 
     init {
@@ -40,25 +35,25 @@ class DepositSheet(ctx: Context) : BottomSheetDialog(ctx, R.style.BottomSheet) {
         // Only gateways whose Utils flag is set are listed, in this order. The chosen label itself
         // is sent as the "method" extra, so renaming a label changes what PayActivity receives.
         val operators = mutableListOf<String>()
-        if (Utils.upiEnable!!) {
+        if (Utils.upiEnable) {
             operators.add("UPI Gateway")
         }
-        if (Utils.razorpayEnable!!) {
+        if (Utils.razorpayEnable) {
             operators.add("Razorpay Gateway")
         }
-        if (Utils.cashFreeEnable!!) {
+        if (Utils.cashFreeEnable) {
             operators.add("CashFree Gateway")
         }
-        if (Utils.peEnable!!) {
+        if (Utils.peEnable) {
             operators.add("PayEasy Gateway")
         }
 
-        val adp2 = ArrayAdapter(
+        val adapter = ArrayAdapter(
             ctx,
             android.R.layout.simple_spinner_item, operators.toTypedArray()
         )
-        adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinner!!.adapter = adp2
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        spinner!!.adapter = adapter
 
         findViewById<TextView>(R.id.title)!!.text =
             "Minimum Deposit is ₹ " + Utils.minimumDeposit
@@ -71,14 +66,14 @@ class DepositSheet(ctx: Context) : BottomSheetDialog(ctx, R.style.BottomSheet) {
             }
 
             override fun getItemCount(): Int {
-                return Utils.offers!!.size
+                return Utils.offers.size
             }
 
             // For example, "10-100-500" shows "Get 10% up to (₹100) on ₹500 or above payments".
             override fun onBindViewHolder(holder: ViewHolder, position: Int) {
                 // offer format: percent-maxAmount-minPayment
                 val splited =
-                    Utils.offers!![position].split("-")
+                    Utils.offers[position].split("-")
                 (holder as OfferView).title.text =
                     "Get " + splited[0] + "% up to (₹" + splited[1] + ") on ₹" + splited[2] + " or above payments"
             }
@@ -116,12 +111,12 @@ class DepositSheet(ctx: Context) : BottomSheetDialog(ctx, R.style.BottomSheet) {
                 (findViewById<View>(R.id.btn6) as TextView).text.toString().replace("₹ ", "")
             )
         }
-        (findViewById<View>(R.id.pay) as Button).setOnClickListener {
+        findViewById<View>(R.id.pay)!!.setOnClickListener {
             // An empty amount field makes the button do nothing, with no message.
             if (amount!!.text.toString().length > 0) {
                 // An amount below Utils.minimumDeposit only shows a toast and leaves the sheet
                 // open for another try.
-                if (amount.text.toString().toInt() < Utils.minimumDeposit!!.toInt()) {
+                if (amount.text.toString().toInt() < Utils.minimumDeposit.toInt()) {
                     Toast.makeText(ctx, "Min amount " + Utils.minimumDeposit, Toast.LENGTH_SHORT)
                         .show()
                 } else {

@@ -44,24 +44,10 @@ class HomeActivity : AppCompatActivity() {
     private var isExitEnable = false
     class ShayariView(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        val des: TextView
-        val share: TextView
-
-        val copy: TextView
-
-        val whatsapp: TextView
-
-        init {
-            des = itemView.findViewById(R.id.d)
-            share = itemView.findViewById(R.id.share)
-            copy = itemView.findViewById(R.id.copy)
-
-
-            whatsapp = itemView.findViewById(R.id.wa)
-
-
-
-        }
+        val des: TextView = itemView.findViewById(R.id.d)
+        val share: TextView = itemView.findViewById(R.id.share)
+        val copy: TextView = itemView.findViewById(R.id.copy)
+        val whatsapp: TextView = itemView.findViewById(R.id.wa)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -137,13 +123,12 @@ class HomeActivity : AppCompatActivity() {
             // It must be a JSON array of objects, each holding a string "Uname".
             val inputs = assets.open("abc.json")
             val size = inputs.available()
-            val bufferedReader = ByteArray(size)
-            inputs.read(bufferedReader)
+            val buffer = ByteArray(size)
+            inputs.read(buffer)
             inputs.close()
-            val json = String(bufferedReader, StandardCharsets.UTF_8)
+            val json = String(buffer, StandardCharsets.UTF_8)
             val jsonArray = JSONArray(json)
-            val length = jsonArray.length()
-            for (i in 0..<length) {
+            for (i in 0..<jsonArray.length()) {
                 val jo: JSONObject = jsonArray.getJSONObject(i)
                 val name: String = jo.getString("Uname")
                 shayariList.add(name)
@@ -214,7 +199,7 @@ class HomeActivity : AppCompatActivity() {
                                     shayariList[position] + "\n\nDownload the app- https://play.google.com/store/apps/details?id=" + packageName
                                 )
                         )
-                    } catch (e: java.lang.Exception) {
+                    } catch (e: Exception) {
                         Toast.makeText(this@HomeActivity, "whatsapp not found!", Toast.LENGTH_SHORT)
                             .show()
                     }
@@ -249,7 +234,7 @@ class HomeActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    if (isExitEnable!!) finish()
+                    if (isExitEnable) finish()
                     else {
                         Toast.makeText(this@HomeActivity, "Press Again To Exit", Toast.LENGTH_SHORT)
                             .show()

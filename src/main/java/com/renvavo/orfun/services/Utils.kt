@@ -72,7 +72,7 @@ object Utils {
         get() {
             // Every entry is equally likely, so a name listed twice is picked twice as often.
             val names = NAMES.split(",")
-            return names.get(Random().nextInt(names.size))
+            return names[Random().nextInt(names.size)]
         }
 
     /**
@@ -98,8 +98,7 @@ object Utils {
         val preferences = ctx.getSharedPreferences(ctx.packageName, Context.MODE_PRIVATE)
         // A missing tag yields the "" default rather than null, so the !! below does not fire for
         // absent tags.
-        val parm = preferences.getString(tag, "")
-        return parm!!
+        return preferences.getString(tag, "")!!
     }
 
     fun getInt(ctx: Context, tag: String): Int {
@@ -107,8 +106,7 @@ object Utils {
         if (prefs != null) {
             // An absent tag and a stored 0 both return 0.
             if (prefs.contains(tag)) {
-                val name = prefs.getInt(tag, 0)
-                return name
+                return prefs.getInt(tag, 0)
             }
         }
         return 0
@@ -119,8 +117,7 @@ object Utils {
         if (prefs != null) {
             // An absent tag and a stored false both return false.
             if (prefs.contains(tag)) {
-                val name = prefs.getBoolean(tag, false)
-                return name
+                return prefs.getBoolean(tag, false)
             }
         }
         return false
