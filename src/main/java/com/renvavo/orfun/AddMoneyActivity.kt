@@ -103,8 +103,8 @@ class AddMoneyActivity : AppCompatActivity() {
 
                     for (i in 0 until jarray.length()) {
                         var objJson = jarray.getJSONObject(i)
-                        val id = objJson.getString("msg")
-                        Toast.makeText(this,id,Toast.LENGTH_SHORT).show()
+                        val msg = objJson.getString("msg")
+                        Toast.makeText(this,msg,Toast.LENGTH_SHORT).show()
                     }
                     // the balance is lowered once the withdrawal has been recorded
                     var rest = Utils.withdraw.toInt() -amount.toInt()
@@ -129,8 +129,8 @@ class AddMoneyActivity : AppCompatActivity() {
         queue.add(request)
     }
 
-    private fun addPointOnline(deposit:Int,withdrw:Int) {
-        val jsonUrl ="${Utils.BASE_URL}api.php?method=update_wallet&user_id=${Utils.userID}&deposit=${deposit}&withdraw=${withdrw}"
+    private fun addPointOnline(deposit:Int,withdraw:Int) {
+        val jsonUrl ="${Utils.BASE_URL}api.php?method=update_wallet&user_id=${Utils.userID}&deposit=${deposit}&withdraw=${withdraw}"
 
         val request =
             JsonObjectRequest(Request.Method.GET, jsonUrl, null, { response ->
@@ -139,9 +139,9 @@ class AddMoneyActivity : AppCompatActivity() {
 
                     for (i in 0 until jarray.length()) {
                         var objJson = jarray.getJSONObject(i)
-                        val id = objJson.getString("msg")
+                        val msg = objJson.getString("msg")
                         getProfile()
-                        Toast.makeText(this,id,Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this,msg,Toast.LENGTH_SHORT).show()
                     }
                 } catch (e: Exception) {
                     loader.visibility = View.GONE

@@ -1,7 +1,6 @@
 package com.renvavo.orfun
 
 import android.content.ActivityNotFoundException
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
@@ -131,11 +130,11 @@ class MainActivity : AppCompatActivity() {
             override fun luckyRoundItemSelected(index: Int) {
                 stopSound(wheelSpinMediaPlayer)
                 // Any slot but the first maps to the previous data entry
-                var text = index
+                var dataIndex = index
                 if (index != 0) {
-                    text -= 1
+                    dataIndex -= 1
                 }
-                val pointAdd = data[text].text.replace("₹ ", "").toInt()
+                val pointAdd = data[dataIndex].text.replace("₹ ", "").toInt()
                 // Each spin costs 10 from the deposit balance
                 if (pointAdd != 0) {
                     val dm = Utils.deposit.toInt() - 10
@@ -179,7 +178,7 @@ class MainActivity : AppCompatActivity() {
         }
         winnerView.adapter = winnerAdapter
         val linearSmoothScroller: LinearSmoothScroller =
-            object : LinearSmoothScroller(this as Context) {
+            object : LinearSmoothScroller(this) {
                 override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
                     return 2000f / displayMetrics.densityDpi
                 }
@@ -197,7 +196,7 @@ class MainActivity : AppCompatActivity() {
             } else if (item.title.toString() == "Update App") {
                 startActivity(
                     Intent(Intent.ACTION_VIEW).setData(
-                        Uri.parse((Utils.BASE_URL as String).replace("admin/", ""))
+                        Uri.parse(Utils.BASE_URL.replace("admin/", ""))
                     )
                 )
             } else if (item.title.toString() == "Refer and Earn") {
@@ -216,15 +215,15 @@ class MainActivity : AppCompatActivity() {
                     )
                 startActivity(Intent.createChooser(share, "Share Via"))
             } else if (item.title.toString() == "Contact Us") {
-                val aEmailList = arrayOf("contact@support.example")
+                val addresses = arrayOf("contact@support.example")
                 try {
                     startActivity(
                         Intent.createChooser(
                             Intent(Intent.ACTION_SEND).setDataAndType(
                                 Uri.parse("mailto:"),
                                 "text/plain"
-                            ).putExtra(Intent.EXTRA_EMAIL, aEmailList)
-                                .putExtra(Intent.EXTRA_CC, aEmailList)
+                            ).putExtra(Intent.EXTRA_EMAIL, addresses)
+                                .putExtra(Intent.EXTRA_CC, addresses)
                                 .putExtra(Intent.EXTRA_SUBJECT, "Your subject")
                                 .putExtra(Intent.EXTRA_TEXT, "Email message goes here"),
                             "Send mail..."

@@ -79,9 +79,9 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
             object : PEResultListener {
                 override fun onResult(status: Int, orderId: String) {
                     if (status == 1) {
-                        val am: Int = Utils.withdraw.toInt()
+                        val wm: Int = Utils.withdraw.toInt()
                         val dm: Int = Utils.deposit.toInt() + amount.toInt()
-                        addPointOnline(dm, am)
+                        addPointOnline(dm, wm)
                     } else {
                         Toast.makeText(this@PayActivity, "payment failed", Toast.LENGTH_SHORT).show()
                     }
@@ -122,9 +122,9 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
         if (result.resultCode == RESULT_OK) {
             val data = result.data
             if (data != null) {
-                val trxt = data.getStringExtra("response")
+                val response = data.getStringExtra("response")
                 val dataList = ArrayList<String>()
-                dataList.add(trxt ?: "nothing")
+                dataList.add(response ?: "nothing")
                 upiPaymentDataOperation(dataList)
             } else {
                 val dataList = ArrayList<String>()
@@ -145,9 +145,6 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
                 if (equalStr.size >= 2) {
                     if (equalStr[0].equals("Status", ignoreCase = true)) {
                         status = equalStr[1].lowercase(Locale.getDefault())
-                    } else if (equalStr[0].equals("ApprovalRefNo", ignoreCase = true) ||
-                        equalStr[0].equals("txnRef", ignoreCase = true)) {
-                        val approvalRefNo = equalStr[1]
                     }
                 } else {
                     paymentCancel = "Payment cancelled by user."
@@ -155,9 +152,9 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
             }
 
             if (status == "success") {
-                val am: Int = Utils.withdraw.toInt()
+                val wm: Int = Utils.withdraw.toInt()
                 val dm: Int = Utils.deposit.toInt() + amount.toInt()
-                addPointOnline(dm, am)
+                addPointOnline(dm, wm)
             } else if ("Payment cancelled by user." == paymentCancel) {
                 Toast.makeText(this, "Payment cancelled!", Toast.LENGTH_SHORT).show()
             } else {
@@ -169,9 +166,9 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
     }
 
     override fun onPaymentVerify(orderID: String) {
-        val am: Int = Utils.withdraw.toInt()
+        val wm: Int = Utils.withdraw.toInt()
         val dm: Int = Utils.deposit.toInt() + amount.toInt()
-        addPointOnline(dm, am)
+        addPointOnline(dm, wm)
     }
 
     override fun onPaymentFailure(cfErrorResponse: CFErrorResponse, orderID: String) {
@@ -249,32 +246,32 @@ class PayActivity : AppCompatActivity(), CFCheckoutResponseCallback,
             preFill.put("email", Utils.userEmail)
             preFill.put("contact", Utils.userPhone)
             options.put("prefill", preFill)
-            co.open(this, options);
+            co.open(this, options)
         } catch (e: Exception) {
             Toast.makeText(this, e.message, Toast.LENGTH_SHORT).show()
         }
     }
 
-    override fun onPaymentSuccess(p0: String?) {
-        val am: Int = Utils.withdraw.toInt()
+    override fun onPaymentSuccess(razorpayPaymentId: String?) {
+        val wm: Int = Utils.withdraw.toInt()
         val dm: Int = Utils.deposit.toInt() + amount.toInt()
-        addPointOnline(dm, am)
+        addPointOnline(dm, wm)
     }
 
-    override fun onPaymentError(p0: Int, p1: String?) {
+    override fun onPaymentError(code: Int, response: String?) {
         Toast.makeText(this, "payment failed", Toast.LENGTH_SHORT).show()
     }
 
-    private fun addPointOnline(dm: Int, am: Int) {
-        val jsonUrl : String = "${Utils.BASE_URL}api.php?method=update_wallet&user_id=${Utils.userID}&deposit=$dm&withdraw=$am"
+    private fun addPointOnline(dm: Int, wm: Int) {
+        val jsonUrl : String = "${Utils.BASE_URL}api.php?method=update_wallet&user_id=${Utils.userID}&deposit=$dm&withdraw=$wm"
         val jsonRequest = JsonObjectRequest(jsonUrl, { response ->
             try {
                 val jsonArray = response.getJSONArray("Friendvilla")
                 for (i in 0 until jsonArray.length()) {
                     val objJson = jsonArray.getJSONObject(i)
-                    val status: String = objJson.getString("msg")
+                    val msg: String = objJson.getString("msg")
                     getProfile()
-                    Toast.makeText(this, status, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
                 loader.visibility = View.GONE

@@ -38,7 +38,7 @@ class SplashActivity : AppCompatActivity() {
     private lateinit var logEmail: EditText
     private lateinit var logPass: EditText
     private lateinit var regName: EditText
-    private lateinit var regEmail: EditText
+    private lateinit var regReferCode: EditText
     private lateinit var edtEmail: EditText
     private lateinit var loader: ProgressBar
     private lateinit var queue: RequestQueue
@@ -67,7 +67,7 @@ class SplashActivity : AppCompatActivity() {
         val goReg = loginView.findViewById<Button>(R.id.btn_create)
 
         regName = registerView.findViewById(R.id.edt_user)
-        regEmail = registerView.findViewById(R.id.edt_email)
+        regReferCode = registerView.findViewById(R.id.edt_email)
         val register = registerView.findViewById<Button>(R.id.btn_update)
         val goPolicy = registerView.findViewById<CheckBox>(R.id.checkbox)
         val goLog = registerView.findViewById<Button>(R.id.btn_login)
@@ -126,7 +126,7 @@ class SplashActivity : AppCompatActivity() {
                 Toast.makeText(this, "No Connection Found", Toast.LENGTH_SHORT).show()
             } else {
                 loader.visibility = View.VISIBLE
-                registrationTask(regName.text.toString(), regEmail.text.toString())
+                registrationTask(regName.text.toString(), regReferCode.text.toString())
             }
         }
         forgot.setOnClickListener {
@@ -297,10 +297,10 @@ class SplashActivity : AppCompatActivity() {
     }
 
     @SuppressLint("HardwareIds")
-    private fun registrationTask(name: String, by: String){
+    private fun registrationTask(name: String, referBy: String){
         val email = Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)!!
-        val cd = email.substring(0, 6)
-        val jsonUrl = "${Utils.BASE_URL}api.php?method=user_register&name=${Uri.encode(name)}&email=$email&password=123456&phone=0000000000&code=$cd&referby=${Uri.encode(by)}"
+        val code = email.substring(0, 6)
+        val jsonUrl = "${Utils.BASE_URL}api.php?method=user_register&name=${Uri.encode(name)}&email=$email&password=123456&phone=0000000000&code=$code&referby=${Uri.encode(referBy)}"
         val request = JsonObjectRequest(Request.Method.GET, jsonUrl, null, { response ->
             try {
                 val jsonArray = response.getJSONArray("Friendvilla")
